@@ -1,0 +1,5 @@
+package com.sj.pay.client.domain;
+
+public class PayBaseInfo {
+
+}
