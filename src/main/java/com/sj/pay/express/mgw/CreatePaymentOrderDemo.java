@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 import org.apache.commons.httpclient.NameValuePair;
@@ -66,9 +65,8 @@ public static HashMap<String, String> action () throws Exception {
 		HashMap<String, String> responseMap = send(serviceParams.get(targetType+"TargetType"),serviceParams.get(targetType+"TargetUrl"), params, serviceParams.get(targetType+"SignType"));
 
 		JSONObject jsonObject = JSONObject.parseObject(responseMap.get("responseBody"));
-		Map<String, Object> jsonMap = jsonObject;
-		System.out.println(jsonMap.get("sessionToken"));
-		returnMap.put("sessionToken", (String) jsonMap.get("sessionToken"));
+		System.out.println(jsonObject.get("sessionToken"));
+		returnMap.put("sessionToken", (String) jsonObject.get("sessionToken"));
 		return returnMap;
 	}
 
